@@ -121,6 +121,10 @@ public class RVF implements RemoteViewsService.RemoteViewsFactory
         nv.setTextViewTextSize(R.id.text_left, TypedValue.COMPLEX_UNIT_DIP,textsize);
         nv.setTextViewTextSize(R.id.text_center, TypedValue.COMPLEX_UNIT_DIP,textsize);
         nv.setTextViewTextSize(R.id.text_right, TypedValue.COMPLEX_UNIT_DIP,textsize);
+        // Fills in the list's click template, so a tap on the note opens the editor.
+        nv.setOnClickFillInIntent(R.id.text_left, new Intent());
+        nv.setOnClickFillInIntent(R.id.text_center, new Intent());
+        nv.setOnClickFillInIntent(R.id.text_right, new Intent());
 
 
         return nv;
