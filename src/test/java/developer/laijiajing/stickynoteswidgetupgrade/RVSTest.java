@@ -3,7 +3,6 @@ package developer.laijiajing.stickynoteswidgetupgrade;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
@@ -16,7 +15,7 @@ public class RVSTest extends WidgetTest
 {
     private RemoteViewsService.RemoteViewsFactory factory(int widgetId)
     {
-        Intent i = new Intent(app, RVS.class).setData(Uri.fromParts("content", String.valueOf(widgetId), null));
+        Intent i = adapterIntent(widgetId);
         return Robolectric.buildService(RVS.class, i).create().get().onGetViewFactory(i);
     }
 

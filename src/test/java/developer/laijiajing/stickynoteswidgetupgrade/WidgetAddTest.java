@@ -38,8 +38,6 @@ public class WidgetAddTest extends WidgetTest
         View widget = widget(42);
         assertNotNull(widget.findViewById(R.id.list));
         widget.findViewById(R.id.edit_bar).performClick();
-        Intent edit = started();
-        assertEquals(WidgetConfig.class.getName(), edit.getComponent().getClassName());
-        assertEquals(42, edit.getIntExtra("widgetid", -1));
+        assertOpensEditor(42);
     }
 }

@@ -37,7 +37,7 @@ public class WidgetConfigTest extends WidgetTest
 
         assertEquals("shopping list", stored(7).getNotes());
         assertNotNull(widget(7).findViewById(R.id.edit_bar));
-        assertEquals(color(R.color.yellow_l), background(widget(7).findViewById(R.id.widget)));
+        assertEquals(color(R.color.yellow_l), background(widget(7)));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class WidgetConfigTest extends WidgetTest
         config.transparency.performClick();
         assertEquals(1, stored(7).getTransparent());
         assertEquals(color(R.color.yellow_l_t), background(config.background));
-        assertEquals(color(R.color.yellow_l_t), background(widget(7).findViewById(R.id.widget)));
+        assertEquals(color(R.color.yellow_l_t), background(widget(7)));
 
         config.transparency.performClick();
         assertEquals(0, stored(7).getTransparent());
@@ -96,7 +96,7 @@ public class WidgetConfigTest extends WidgetTest
         assertEquals(9, stored(7).getColor());
         assertEquals(color(R.color.black_d), background(config.background));
         assertEquals(color(R.color.white), editor.getCurrentTextColor());
-        assertEquals(color(R.color.black_d), background(widget(7).findViewById(R.id.widget)));
+        assertEquals(color(R.color.black_d), background(widget(7)));
 
         config.findViewById(R.id.three).performClick();
         assertEquals(3, stored(7).getColor());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,13 +31,6 @@ public class WidgetProviderTest extends WidgetTest
     {
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-    }
-
-    private void assertOpensEditor(int widgetId)
-    {
-        Intent edit = started();
-        assertEquals(WidgetConfig.class.getName(), edit.getComponent().getClassName());
-        assertEquals(widgetId, edit.getIntExtra("widgetid", -1));
     }
 
     @Test
@@ -75,7 +67,7 @@ public class WidgetProviderTest extends WidgetTest
 
         // The host shows the row that the service's binder hands it in the widget's list; a tap
         // on the note fills in the list's template.
-        Intent adapter = new Intent(app, RVS.class).setData(Uri.fromParts("content", "22", null));
+        Intent adapter = adapterIntent(22);
         IRemoteViewsFactory rows = IRemoteViewsFactory.Stub.asInterface(
                 Robolectric.buildService(RVS.class, adapter).create().get().onBind(adapter));
         final View row = rows.getViewAt(0).apply(app, darkList);

@@ -1,5 +1,6 @@
 package developer.laijiajing.stickynoteswidgetupgrade;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -100,5 +102,19 @@ public abstract class WidgetTest
     protected Intent started()
     {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Checks that the last click opened the editor of this widget. */
+    protected void assertOpensEditor(int widgetId)
+    {
+        Intent edit = started();
+        assertEquals(WidgetConfig.class.getName(), edit.getComponent().getClassName());
+        assertEquals(widgetId, edit.getIntExtra("widgetid", -1));
+    }
+
+    /** The intent that binds a widget's list to RVS, as the app builds it. */
+    protected Intent adapterIntent(int widgetId)
+    {
+        return new Intent(app, RVS.class).setData(Uri.fromParts("content", String.valueOf(widgetId), null));
     }
 }
