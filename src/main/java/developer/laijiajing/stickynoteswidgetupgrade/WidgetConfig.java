@@ -543,140 +543,140 @@ public class WidgetConfig extends AppCompatActivity {
         // Set different background colors and icons based on colors and transparency
         int backgroundcolor = 0;
         int editicon = 0;
-        // Light backgrounds (1–8) get edit_l and dark ones (9–16) get edit_d. This matches the
-        // black/white text split in setEditorColor.
+        // Light backgrounds (1–8) get the dark icon edit_d and dark ones (9–16) the light icon
+        // edit_l, as in WidgetProvider. This matches the black/white text split in setEditorColor.
         if (transparent == 0) {
             switch (color) {
                 case 1:
                     backgroundcolor = R.color.yellow_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 2:
                     backgroundcolor = R.color.blue_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 3:
                     backgroundcolor = R.color.pink_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 4:
                     backgroundcolor = R.color.green_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 5:
                     backgroundcolor = R.color.red_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 6:
                     backgroundcolor = R.color.orange_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 7:
                     backgroundcolor = R.color.purple_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 8:
                     backgroundcolor = R.color.black_l;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 9:
                     backgroundcolor = R.color.black_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 10:
                     backgroundcolor = R.color.purple_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 11:
                     backgroundcolor = R.color.orange_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 12:
                     backgroundcolor = R.color.red_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 13:
                     backgroundcolor = R.color.green_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 14:
                     backgroundcolor = R.color.pink_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 15:
                     backgroundcolor = R.color.blue_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 16:
                     backgroundcolor = R.color.yellow_d;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
             }
         } else if (transparent == 1) {
             switch (color) {
                 case 1:
                     backgroundcolor = R.color.yellow_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 2:
                     backgroundcolor = R.color.blue_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 3:
                     backgroundcolor = R.color.pink_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 4:
                     backgroundcolor = R.color.green_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 5:
                     backgroundcolor = R.color.red_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 6:
                     backgroundcolor = R.color.orange_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 7:
                     backgroundcolor = R.color.purple_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 8:
                     backgroundcolor = R.color.black_l_t;
-                    editicon = R.drawable.edit_l;
+                    editicon = R.drawable.edit_d;
                     break;
                 case 9:
                     backgroundcolor = R.color.black_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 10:
                     backgroundcolor = R.color.purple_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 11:
                     backgroundcolor = R.color.orange_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 12:
                     backgroundcolor = R.color.red_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 13:
                     backgroundcolor = R.color.green_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 14:
                     backgroundcolor = R.color.pink_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 15:
                     backgroundcolor = R.color.blue_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
                 case 16:
                     backgroundcolor = R.color.yellow_d_t;
-                    editicon = R.drawable.edit_d;
+                    editicon = R.drawable.edit_l;
                     break;
             }
         }

@@ -2,12 +2,14 @@ package developer.laijiajing.stickynoteswidgetupgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ public class WidgetConfigTest extends WidgetTest
     private float editorSize(WidgetConfig config)
     {
         return config.edittext.getTextSize() / app.getResources().getDisplayMetrics().density;
+    }
+
+    private int editIcon()
+    {
+        ImageView edit = widget(7).findViewById(R.id.edit);
+        return shadowOf(edit.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -97,11 +105,13 @@ public class WidgetConfigTest extends WidgetTest
         assertEquals(color(R.color.black_d), background(config.background));
         assertEquals(color(R.color.white), editor.getCurrentTextColor());
         assertEquals(color(R.color.black_d), background(widget(7)));
+        assertEquals(R.drawable.edit_l, editIcon());
 
         config.findViewById(R.id.three).performClick();
         assertEquals(3, stored(7).getColor());
         assertEquals(color(R.color.pink_l), background(config.background));
         assertEquals(color(R.color.black), editor.getCurrentTextColor());
+        assertEquals(R.drawable.edit_d, editIcon());
     }
 
     @Test
