@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class RateUsDialogTest extends WidgetTest
 {
@@ -18,11 +17,10 @@ public class RateUsDialogTest extends WidgetTest
         return app.getSharedPreferences("rate_us_dialog", 0);
     }
 
-    /** Opens the editor of a stored note, as a tap on the widget does. */
-    private RateUsDialog openEditor()
+    /** The rating prompt that opening the editor of note 3 shows, or null. */
+    private RateUsDialog openEditorPrompt()
     {
-        Intent i = new Intent(app, WidgetConfig.class).putExtra("widgetid", 3);
-        return Robolectric.buildActivity(WidgetConfig.class, i).setup().get().rud;
+        return openEditor(3).rud;
     }
 
     @Test
@@ -31,9 +29,9 @@ public class RateUsDialogTest extends WidgetTest
         store(3, WidgetProvider.class, "note", 1, 25, "left", 0);
         for (int i = 0; i < 4; i++)
         {
-            assertNull(openEditor());
+            assertNull(openEditorPrompt());
         }
-        RateUsDialog dialog = openEditor();
+        RateUsDialog dialog = openEditorPrompt();
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.rate).performClick();
@@ -44,7 +42,7 @@ public class RateUsDialogTest extends WidgetTest
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
 
         prefs().edit().putInt("count", 14).commit();
-        assertNull(openEditor());
+        assertNull(openEditorPrompt());
     }
 
     @Test
@@ -52,13 +50,13 @@ public class RateUsDialogTest extends WidgetTest
     {
         store(3, WidgetProvider.class, "note", 1, 25, "left", 0);
         prefs().edit().putInt("count", 4).commit();
-        RateUsDialog dialog = openEditor();
+        RateUsDialog dialog = openEditorPrompt();
 
         dialog.findViewById(R.id.later).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(prefs().getBoolean("user_rated", false));
 
         prefs().edit().putInt("count", 14).commit();
-        assertTrue(openEditor().isShowing());
+        assertTrue(openEditorPrompt().isShowing());
     }
 }

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class WidgetConfigTest extends WidgetTest
@@ -20,8 +18,7 @@ public class WidgetConfigTest extends WidgetTest
     private WidgetConfig open(int size)
     {
         store(7, WidgetProvider.class, "hello", 1, size, "left", 0);
-        Intent i = new Intent(app, WidgetConfig.class).putExtra("widgetid", 7);
-        return Robolectric.buildActivity(WidgetConfig.class, i).setup().get();
+        return openEditor(7);
     }
 
     private float editorSize(WidgetConfig config)

@@ -16,6 +16,7 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,6 +97,13 @@ public abstract class WidgetTest
     protected void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the editor of a widget's note, as a tap on the widget does. */
+    protected WidgetConfig openEditor(int widgetId)
+    {
+        Intent i = new Intent(app, WidgetConfig.class).putExtra("widgetid", widgetId);
+        return Robolectric.buildActivity(WidgetConfig.class, i).setup().get();
     }
 
     /** The activity that the last click or PendingIntent started, or null. */
