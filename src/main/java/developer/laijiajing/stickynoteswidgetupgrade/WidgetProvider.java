@@ -11,8 +11,8 @@ import android.widget.RemoteViews;
 import java.util.List;
 
 /**
- * Draws every sticky note widget from its stored row, and drops the row when the widget is
- * removed.
+ * Draws each of its sticky note widgets from its stored row, and drops the row when the widget
+ * is removed.
  */
 public class WidgetProvider extends AppWidgetProvider
 {
@@ -25,12 +25,15 @@ public class WidgetProvider extends AppWidgetProvider
 
         /* 从数据库中读取数据遍历 */
         StickyNotesControl stickyNotesControl = StickyNotesControl.get(context.getApplicationContext());
-        // Every stored note is redrawn, not only the ids passed in appWidgetIds, so one update
-        // refreshes all widgets of this app.
         List<StickyNotes> stickyNotesList = stickyNotesControl.getStickyNotes();
         for (int i = 0; i < stickyNotesList.size(); i++)
         {
             int widgetId = stickyNotesList.get(i).getWidgetId();
+            // Only the widgets in appWidgetIds belong to this provider; another provider's
+            // widgets keep their own layout.
+            boolean own = false;
+            for (int id : appWidgetIds) if (id == widgetId) own = true;
+            if (!own) continue;
             int color = stickyNotesList.get(i).getColor();
 
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context.getApplicationContext());

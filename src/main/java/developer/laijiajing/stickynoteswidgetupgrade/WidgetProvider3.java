@@ -11,13 +11,13 @@ import android.widget.RemoteViews;
 import java.util.List;
 
 /**
- * Provider that renders every stored sticky note and drops a note's record when its widget is
- * removed.
+ * Provider that renders the stored sticky note of each of its widgets and drops a note's record
+ * when its widget is removed.
  */
 public class WidgetProvider3 extends AppWidgetProvider {
     /**
-     * appWidgetIds is ignored. Every note in StickyNotesControl is redrawn, whichever provider
-     * placed it, so an update from this provider refreshes all notes.
+     * Redraws the stored note of each widget in appWidgetIds. Notes of widgets that another
+     * provider placed are skipped, so those widgets keep that provider's layout.
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -26,6 +26,11 @@ public class WidgetProvider3 extends AppWidgetProvider {
         for(int i = 0 ; i < stickyNotes.size() ; i++) {
 
             int widgetId = stickyNotes.get(i).getWidgetId();
+            // Only the widgets in appWidgetIds belong to this provider; another provider's
+            // widgets keep their own layout.
+            boolean own = false;
+            for (int id : appWidgetIds) if (id == widgetId) own = true;
+            if (!own) continue;
             int color = stickyNotes.get(i).getColor();
             int transparent = stickyNotes.get(i).getTransparent();
 

@@ -27,11 +27,16 @@ public class WidgetProvider9 extends AppWidgetProvider {
         List<StickyNotes> stickyNotes = StickyNotesControl.get(context.getApplicationContext())
                 .getStickyNotes();
 
-        // Loops over every stored note, not over appWidgetIds, so one update redraws the widgets
-        // of all notes. An empty list updates nothing.
+        // Loops over every stored note and redraws those whose widget is in appWidgetIds. An
+        // empty list updates nothing.
         for (int i = 0; i < stickyNotes.size(); i++) {
 
             int widgetId = stickyNotes.get(i).getWidgetId();
+            // Only the widgets in appWidgetIds belong to this provider; another provider's
+            // widgets keep their own layout.
+            boolean own = false;
+            for (int id : appWidgetIds) if (id == widgetId) own = true;
+            if (!own) continue;
 
             int color = stickyNotes.get(i).getColor();
             int transparent_item = stickyNotes.get(i).getTransparent();

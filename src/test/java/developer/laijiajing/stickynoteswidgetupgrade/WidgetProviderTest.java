@@ -34,12 +34,14 @@ public class WidgetProviderTest extends WidgetTest
     }
 
     @Test
-    public void editBarProviderRedrawsEveryStoredNote()
+    public void editBarProviderRedrawsItsWidgetsAndAScrollBarUpdateLeavesThem()
     {
         store(11, WidgetProvider.class, "opaque", 2, 25, "left", 0);
         store(12, WidgetProvider.class, "translucent", 12, 25, "left", 1);
+        store(13, WidgetProvider10.class, "scroll bar", 1, 25, "left", 0);
 
-        update(new WidgetProvider(), 11);
+        update(new WidgetProvider(), 11, 12);
+        update(new WidgetProvider10(), 13);
 
         assertEquals(color(R.color.blue_l), background(widget(11)));
         assertEquals(color(R.color.red_d_t), background(widget(12)));
@@ -52,8 +54,10 @@ public class WidgetProviderTest extends WidgetTest
     {
         store(21, WidgetProvider5.class, "light", 4, 25, "center", 0);
         store(22, WidgetProvider5.class, "dark", 13, 25, "left", 1);
+        store(23, WidgetProvider.class, "edit bar", 1, 25, "left", 0);
 
         update(new WidgetProvider5(), 21, 22);
+        update(new WidgetProvider(), 23);
 
         View light = widget(21);
         assertNull(light.findViewById(R.id.edit_bar));
