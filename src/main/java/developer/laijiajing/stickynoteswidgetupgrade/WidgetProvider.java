@@ -36,7 +36,6 @@ public class WidgetProvider extends AppWidgetProvider
             if (!own) continue;
             int color = stickyNotesList.get(i).getColor();
 
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context.getApplicationContext());
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 
             /* 调整小部件的背景颜色和修改图标，包括透明背景；浅色背景用深色图标，深色背景用浅色图标 */
@@ -205,7 +204,7 @@ public class WidgetProvider extends AppWidgetProvider
             remoteViews.setOnClickPendingIntent(R.id.edit_bar, pendingIntent);
 
             /* 更新小部件视图 */
-            appWidgetManager1.updateAppWidget(widgetId, remoteViews);
+            appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }
     }
 

@@ -149,7 +149,6 @@ public class WidgetProvider3 extends AppWidgetProvider {
                 }
             }
 
-            AppWidgetManager appWidgetManager2 = AppWidgetManager.getInstance(context.getApplicationContext());
             RemoteViews rv = new RemoteViews(context.getPackageName(),ID_layout);
             rv.setInt(R.id.widget,"setBackgroundColor", context.getResources().getColor(ID_color));
 
@@ -168,7 +167,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
             rv.setPendingIntentTemplate(R.id.list, configPendingIntent);
 
             // Overwrites the whole widget view, so everything set above must be in place first.
-            appWidgetManager2.updateAppWidget(widgetId, rv);
+            appWidgetManager.updateAppWidget(widgetId, rv);
         }
     }
     /**

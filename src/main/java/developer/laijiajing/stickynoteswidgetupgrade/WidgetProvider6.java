@@ -161,7 +161,6 @@ public class WidgetProvider6 extends AppWidgetProvider {
                 }
             }
 
-            AppWidgetManager ap = AppWidgetManager.getInstance(context.getApplicationContext());
             RemoteViews views = new RemoteViews(context.getPackageName(), layout);
             // getColor turns the resource id into an ARGB int, because setBackgroundColor takes a
             // color value, not a resource id.
@@ -184,7 +183,7 @@ public class WidgetProvider6 extends AppWidgetProvider {
             views.setPendingIntentTemplate(R.id.list, pendingIntent);
 
 
-            ap.updateAppWidget(widgetId, views);
+            appWidgetManager.updateAppWidget(widgetId, views);
         }
     }
 
