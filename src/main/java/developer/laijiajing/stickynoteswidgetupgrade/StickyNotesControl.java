@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import developer.laijiajing.stickynoteswidgetupgrade.database.StickyNotesBaseHelper;
 import developer.laijiajing.stickynoteswidgetupgrade.database.StickyNotesCursorWrapper;
+import developer.laijiajing.stickynoteswidgetupgrade.database.StickyNotesDbSchema.StickyNotesTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class StickyNotesControl
     public void addStickyNotes(StickyNotes s)
     {
         ContentValues values = getContentValues(s);
-        mDatabase.insert("stickynotes",null,values);
+        mDatabase.insert(StickyNotesTable.NAME,null,values);
     }
 
     public void updateStickyNotes(StickyNotes s)
@@ -50,14 +51,14 @@ public class StickyNotesControl
         ContentValues values = getContentValues(s);
 
         // Changes only existing rows with this id; if none match, nothing is inserted.
-        mDatabase.update("stickynotes", values,"WidgetId =?",
+        mDatabase.update(StickyNotesTable.NAME, values,StickyNotesTable.Cols.WIDGETID + " =?",
                 new String[] {widgetid});
     }
 
     public void deleteStickyNotes(int s)
     {
         String widgetid=""+s;
-        mDatabase.delete("stickynotes","WidgetId =?",new String[] {widgetid});
+        mDatabase.delete(StickyNotesTable.NAME,StickyNotesTable.Cols.WIDGETID + " =?",new String[] {widgetid});
     }
 
     public List<StickyNotes> getStickyNotes()
@@ -89,7 +90,7 @@ public class StickyNotesControl
     {
         String widgetid=""+s;
 
-        StickyNotesCursorWrapper cursor = queryStickyNotes("WidgetId =?", new String[] { widgetid });
+        StickyNotesCursorWrapper cursor = queryStickyNotes(StickyNotesTable.Cols.WIDGETID + " =?", new String[] { widgetid });
 
         try
         {
@@ -113,18 +114,18 @@ public class StickyNotesControl
     {
         ContentValues values = new ContentValues();
         // Stored as a decimal string to match the string selection args.
-        values.put("WidgetId", ""+s.getWidgetId());
-        values.put("Notes", s.getNotes());
-        values.put("Color", s.getColor());
-        values.put("TextSize", s.getTextSize());
-        values.put("Gravity", s.getGravity());
-        values.put("Transparent", s.getTransparent());
+        values.put(StickyNotesTable.Cols.WIDGETID, ""+s.getWidgetId());
+        values.put(StickyNotesTable.Cols.NOTES, s.getNotes());
+        values.put(StickyNotesTable.Cols.COLOR, s.getColor());
+        values.put(StickyNotesTable.Cols.TEXTSIZE, s.getTextSize());
+        values.put(StickyNotesTable.Cols.GRAVITY, s.getGravity());
+        values.put(StickyNotesTable.Cols.TRANSPARENT, s.getTransparent());
         return values;
     }
 
     private StickyNotesCursorWrapper queryStickyNotes(String whereClause, String[] whereArgs)
     {
-        Cursor cursor =mDatabase.query("stickynotes",null, whereClause,whereArgs,null,null,null);
+        Cursor cursor =mDatabase.query(StickyNotesTable.NAME,null, whereClause,whereArgs,null,null,null);
 
         return new StickyNotesCursorWrapper(cursor);
     }
