@@ -26,7 +26,7 @@ public class WidgetAdd extends AppCompatActivity
         if(extras != null)
         {
             // With no extras, widgetid stays 0.
-            widgetid=extras.getInt("appWidgetId",0);
+            widgetid=extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
         StickyNotes s=new StickyNotes();
@@ -41,13 +41,13 @@ public class WidgetAdd extends AppCompatActivity
 
         AppWidgetManager awm=AppWidgetManager.getInstance(getApplicationContext());
         RemoteViews rv=new RemoteViews(getPackageName(),R.layout.widget);
-        Intent i=new Intent(getApplicationContext(), developer.laijiajing.stickynoteswidgetupgrade.RVS.class);
+        Intent i=new Intent(getApplicationContext(), RVS.class);
         // A distinct data URI per widget, e.g. "content:42", keeps each widget's adapter intent
         // separate, so each widget gets its own factory.
         i.setData(Uri.fromParts("content", String.valueOf(widgetid), null));
         rv.setRemoteAdapter(R.id.list,i);
 
-        Intent intent = new Intent(getApplicationContext(), developer.laijiajing.stickynoteswidgetupgrade.WidgetConfig.class);
+        Intent intent = new Intent(getApplicationContext(), WidgetConfig.class);
         intent.putExtra("widgetid",widgetid);
         // Using the widget id as the request code gives each widget its own PendingIntent with its
         // own extras.
