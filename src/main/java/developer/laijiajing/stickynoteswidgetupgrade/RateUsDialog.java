@@ -23,7 +23,7 @@ public class RateUsDialog extends Dialog
             @Override
             public void onClick(View view)
             {
-                context.getApplicationContext().getSharedPreferences("rate_us_dialog", 0).edit()
+                context.getApplicationContext().getSharedPreferences("rate_us_dialog", Context.MODE_PRIVATE).edit()
                         .putBoolean("user_rated", true).commit();
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + context.getPackageName())));

@@ -728,7 +728,7 @@ public class WidgetConfig extends AppCompatActivity {
     private void askForReview() {
         // The launch counter and rated flag live in their own preferences file, separate from the
         // note data.
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("rate_us_dialog", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("rate_us_dialog", MODE_PRIVATE);
         boolean user_rated = sp.getBoolean("user_rated", false);
         int count = sp.getInt("count", 0);
 
