@@ -27,7 +27,7 @@ public class RecoveryActivity extends AppCompatActivity {
         // Keeps the display on for as long as this activity is shown, which lasts until the
         // rebuild pass below calls finish().
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
 
         // Posting to the view's queue makes the rebuild run after onCreate returns and the layout
         // is attached, so the progress bar can appear first. finish() follows in the same
